@@ -1,0 +1,5 @@
+package com.selrizo.hdwallpapers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
