@@ -96,7 +96,8 @@ public class SettingsActivity extends Activity implements
 			boolean fromUser) {
 		int currenthowTime = correctiveShowTime(progress);
 		mShowTimeText.setText(String.valueOf(currenthowTime));
-		// Stores the raw progress, which can be 0. Only the label is corrected to a minimum of 1.
+		// Stores the raw progress, which can be 0. The label is corrected to a minimum of 1, and
+		// Prefs.getShowTimeIntProperty reads a stored 0 as 1.
 		Prefs.setIntProperty(mContext, R.string.key_show_time, progress);
 	}
 

@@ -262,6 +262,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 		mQuickAction = new QuickAction(this, 1);
 		mQuickAction.addActionItem(addSetting);
 		mQuickAction.addActionItem(addInfo);
+		mQuickAction.addActionItem(new ActionItem( ID_RANDOM, getString(R.string.text_random_wallpaper), getResources().getDrawable( R.drawable.btn_random ) ));
 		
 		//setting listener to quickAction itens
 		mQuickAction.setOnActionItemClickListener( new QuickAction.OnActionItemClickListener(){
@@ -383,8 +384,8 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 				int currentTime = Prefs.getShowTimeIntProperty(this, R.string.key_show_time);
 				// The period is the stored show time in seconds times 1000, so 5 gives 5000 ms. A
 				// delay of 0 advances the first slide at once. Timer.schedule throws
-				// IllegalArgumentException when the period is zero or negative, so the stored time
-				// must be at least 1.
+				// IllegalArgumentException when the period is zero or negative, so
+				// Prefs.getShowTimeIntProperty reads a stored 0 as 1.
 				mSlideshowTimer.schedule(new SlideshowTimerTask(), 0, (currentTime*1000));
 			} else {
 				mSlideshowTimer.cancel();
