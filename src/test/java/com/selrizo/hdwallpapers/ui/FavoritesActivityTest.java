@@ -130,6 +130,7 @@ public class FavoritesActivityTest {
 	@Test
 	public void oneFavoriteSetsTheWallpaper() throws Exception {
 		String[] paths = saveFavorites(2);
+		ShadowRecordingWallpaperManager.sBitmap = null;
 		openFavorite(paths[1]).findViewById(R.id.button_action_set_wallpaper).performClick();
 		waitFor(() -> ShadowRecordingWallpaperManager.sBitmap != null);
 		assertEquals(0xff000000 | 0x204060, ShadowRecordingWallpaperManager.sBitmap.getPixel(0, 0));

@@ -168,6 +168,7 @@ public class WallpapersGalleryActivityTest {
 	public void setWallpaperSetsTheCurrentWallpaper() throws Exception {
 		openCategory(0);
 		click(R.id.btn_go_left);
+		ShadowRecordingWallpaperManager.sBitmap = null;
 		click(R.id.btn_set_wallpaper);
 		waitFor(() -> ShadowRecordingWallpaperManager.sBitmap != null);
 		assertEquals(0xff000000 | COLORS[1], ShadowRecordingWallpaperManager.sBitmap.getPixel(0, 0));
