@@ -68,9 +68,9 @@ public class HdWallpapersProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		long id = mOpenHelper.getWritableDatabase().insert(TABLE_FAVORITES, null, values);
+		mOpenHelper.getWritableDatabase().insert(TABLE_FAVORITES, null, values);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return Uri.withAppendedPath(uri, String.valueOf(id));
+		return HdWallpapersContract.Favorites.buildFavoriteUri(values.getAsString("name"));
 	}
 
 	@Override
