@@ -78,12 +78,17 @@ public class WallpapersGalleryActivityTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** Taps the category in the grid and opens the gallery that it starts, with its first page. */
-	private void openCategory(int position) throws Exception {
+	/** Starts the grid and taps the category in it. */
+	private static WallpapersCageroriesActivity tapCategory(int position) {
 		WallpapersCageroriesActivity grid = Robolectric.setupActivity(WallpapersCageroriesActivity.class);
 		GridView gridView = (GridView) grid.findViewById(R.id.gridview_wallpapers_categories);
 		gridView.performItemClick(gridView.getAdapter().getView(position, null, gridView), position, position);
-		Intent intent = shadowOf(grid).getNextStartedActivity();
+		return grid;
+	}
+
+	/** Taps the category in the grid and opens the gallery that it starts, with its first page. */
+	private void openCategory(int position) throws Exception {
+		Intent intent = shadowOf(tapCategory(position)).getNextStartedActivity();
 		mGallery = Robolectric.buildActivity(WallpapersGalleryActivity.class, intent).setup().get();
 		mPager = (ViewPager) mGallery.findViewById(R.id.wallpaper_image_view);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -196,10 +201,7 @@ public class WallpapersGalleryActivityTest {
 	@Test
 	public void withoutConnectionTheDialogShowsAndNoGalleryOpens() {
 		shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		WallpapersCageroriesActivity grid = Robolectric.setupActivity(WallpapersCageroriesActivity.class);
-		GridView gridView = (GridView) grid.findViewById(R.id.gridview_wallpapers_categories);
-		gridView.performItemClick(gridView.getAdapter().getView(0, null, gridView), 0, 0);
-		assertNull(shadowOf(grid).getNextStartedActivity());
+		assertNull(shadowOf(tapCategory(0)).getNextStartedActivity());
 		assertEquals(mApp.getString(R.string.text_no_internet),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
