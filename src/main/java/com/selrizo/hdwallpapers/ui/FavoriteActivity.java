@@ -152,7 +152,7 @@ public class FavoriteActivity extends Activity {
 	}
 
 	public void onSetWallpaperClick(View v) {
-		// Indeterminate dialog. It stays up until WallpaperSetService.onPostExecute hides it.
+		// Indeterminate dialog. It stays up until WallpaperSetService.onPostExecute dismisses it.
 		mDialog = ProgressDialog.show(FavoriteActivity.this,
 				getString(R.string.text_wait),
 				getString(R.string.text_setting_wallpaper), true);
@@ -174,7 +174,7 @@ public class FavoriteActivity extends Activity {
 			try {
 				wallpaperManager.setBitmap(wallpapereBitmap);
 			} catch (IOException e) {
-				// A failure is only logged. onPostExecute still runs and hides the dialog.
+				// A failure is only logged. onPostExecute still runs and dismisses the dialog.
 				e.printStackTrace();
 			}
 			return null;
@@ -182,7 +182,7 @@ public class FavoriteActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mDialog.hide();
+			mDialog.dismiss();
 		}
 
 	}

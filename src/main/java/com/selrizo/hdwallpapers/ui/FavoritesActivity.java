@@ -114,7 +114,7 @@ public class FavoritesActivity extends FragmentActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						// The dialog is hidden in ClearSDCadrService.onPostExecute once the files
+						// The dialog is dismissed in ClearSDCadrService.onPostExecute once the files
 						// are gone.
 						mDialog = ProgressDialog.show(FavoritesActivity.this,
 								getString(R.string.text_wait),
@@ -199,7 +199,7 @@ public class FavoritesActivity extends FragmentActivity implements
 		protected void onPostExecute(Void result) {
 			// Dropping the adapter stops the pager from showing files that were just deleted.
 			mPager.setAdapter(null);
-			mDialog.hide();
+			mDialog.dismiss();
 			mTextEmpty.setVisibility(View.VISIBLE);
 		}
 	}

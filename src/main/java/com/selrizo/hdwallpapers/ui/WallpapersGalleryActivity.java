@@ -194,14 +194,20 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		mDialog.dismiss();
-		mPager = null;
-		mWallpaperPreviewAdapter = null;
-		mImageLinks = null;
-		
+		// The slideshow is stopped before the pager is dropped, and a slide change it has already
+		// posted is removed, so neither reaches the null pager.
 		if (mSlideshowTimer != null) {
 			mSlideshowTimer.cancel();
 		}
+		mHalperHandler.removeCallbacksAndMessages(null);
+		
+		// Without extras no dialog was ever shown.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		mPager = null;
+		mWallpaperPreviewAdapter = null;
+		mImageLinks = null;
 	}
 	
 	private void findViews() {
@@ -462,7 +468,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 			
 			final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 			// The wallpaper is set in the fetch callback. An IOException is only printed, and the
-			// dialog is hidden either way.
+			// dialog is dismissed either way.
 			BitmapUtils.fetchImage(mContext, imageUrl, null, null, new BitmapUtils.OnFetchCompleteListener() {				
 				@Override
 				public void onFetchComplete(Object cookie, Bitmap bitmap) {				
@@ -472,9 +478,9 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 						e.printStackTrace();
 					} 
 					
-					// mDialog is reassigned by every dialog-showing action, so this hides
+					// mDialog is reassigned by every dialog-showing action, so this dismisses
 					// whichever dialog is current when the fetch completes.
-					mDialog.hide();
+					mDialog.dismiss();
 				}
 			});
 		} else {
@@ -544,6 +550,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 			case 2:
 				String err_msg = resultData.getString("com.selrizo.mobilewallpapers.EXTRA_ERROR");			
 				Toast.makeText(this, err_msg, Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
 				break;
 			case 3:			
 				Response response = (Response) resultData.getParcelable("com.selrizo.mobilewallpapers.EXTRA_RESPONSE");
@@ -555,7 +562,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 					mWallpaperPreviewAdapter = new WallpaperPreviewAdapter(mContext, mImageLinks, mHalperHandler);			
 					mPager.setAdapter(mWallpaperPreviewAdapter);	
 					
-					mDialog.hide();
+					mDialog.dismiss();
 				} else {				
 					int currentPosition = mPager.getCurrentItem();
 										
@@ -569,7 +576,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 					mPager.setAdapter(mWallpaperPreviewAdapter);
 					mPager.setCurrentItem(currentPosition + 1);
 					
-					mDialog.hide();
+					mDialog.dismiss();
 				}
 				
 				break;	
@@ -638,7 +645,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 						mProgressBar.setVisibility(View.GONE);
 					}
 					if (mDialog.isShowing()) {
-						mDialog.hide();
+						mDialog.dismiss();
 					}
 					
 					break;

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import api.WallpapersApiStub;
 
@@ -59,6 +63,7 @@ public class WallpapersGalleryActivityTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
 	private final byte[][] mImages = new byte[COLORS.length][];
 	private HttpServer mServer;
+	private ActivityController<WallpapersGalleryActivity> mController;
 	private WallpapersGalleryActivity mGallery;
 	private ViewPager mPager;
 
@@ -89,7 +94,8 @@ public class WallpapersGalleryActivityTest {
 	/** Taps the category in the grid and opens the gallery that it starts, with its first page. */
 	private void openCategory(int position) throws Exception {
 		Intent intent = shadowOf(tapCategory(position)).getNextStartedActivity();
-		mGallery = Robolectric.buildActivity(WallpapersGalleryActivity.class, intent).setup().get();
+		mController = Robolectric.buildActivity(WallpapersGalleryActivity.class, intent).setup();
+		mGallery = mController.get();
 		mPager = (ViewPager) mGallery.findViewById(R.id.wallpaper_image_view);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> mPager.getAdapter() != null);
@@ -163,6 +169,20 @@ public class WallpapersGalleryActivityTest {
 	}
 
 	@Test
+	public void closingTheGalleryDuringTheSlideshowOrWithoutExtrasThrowsNothing() throws Exception {
+		openCategory(0);
+		click(R.id.btn_slide_show);
+		Handler handler = ReflectionHelpers.getField(mGallery, "mHalperHandler");
+		for (int i = 0; i < 500 && !handler.hasMessages(WallpapersGalleryActivity.SET_CHANGE_SLIDE); i++) {
+			Thread.sleep(10);
+		}
+		mController.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Robolectric.buildActivity(WallpapersGalleryActivity.class).setup().destroy();
+	}
+
+	@Test
 	public void slideshowOfAnEmptyCategoryGivesTheToast() throws Exception {
 		openCategory(1);
 		click(R.id.btn_slide_show);
@@ -215,6 +235,7 @@ public class WallpapersGalleryActivityTest {
 		Robolectric.buildActivity(WallpapersGalleryActivity.class, intent).setup();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(prefix));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
