@@ -30,6 +30,7 @@ import com.selrizo.hdwallpapers.io.response.Response;
 import com.selrizo.hdwallpapers.models.ImageUrlItem;
 import com.selrizo.hdwallpapers.provider.HdWallpapersContract;
 import com.selrizo.hdwallpapers.service.ApiHelper;
+import com.selrizo.hdwallpapers.service.ApiService;
 import com.selrizo.hdwallpapers.ui.adapter.WallpaperPreviewAdapter;
 import com.selrizo.hdwallpapers.ui.widget.quickaction.ActionItem;
 import com.selrizo.hdwallpapers.ui.widget.quickaction.QuickAction;
@@ -545,14 +546,14 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode)	{
-			// Code 2 carries an error message under the error key, and code 3 carries the
-			// Response.
-			case 2:
+			// STATUS_ERROR carries an error message under the error key, and STATUS_FINISHED
+			// carries the Response.
+			case ApiService.STATUS_ERROR:
 				String err_msg = resultData.getString("com.selrizo.mobilewallpapers.EXTRA_ERROR");			
 				Toast.makeText(this, err_msg, Toast.LENGTH_SHORT).show();
 				mDialog.dismiss();
 				break;
-			case 3:			
+			case ApiService.STATUS_FINISHED:			
 				Response response = (Response) resultData.getParcelable("com.selrizo.mobilewallpapers.EXTRA_RESPONSE");
 				
 				// The first response replaces the list and the adapter. After onUpdateClick, the

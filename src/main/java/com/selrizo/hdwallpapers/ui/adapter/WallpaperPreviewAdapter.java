@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.selrizo.hdwallpapers.R;
 import com.selrizo.hdwallpapers.models.ImageUrlItem;
+import com.selrizo.hdwallpapers.ui.WallpapersGalleryActivity;
 import com.selrizo.hdwallpapers.utils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class WallpaperPreviewAdapter extends PagerAdapter {
         mContext = context;
         mGallery = gallery;
         mPlayStopHandler = playStopHandler;
-        // Sends 30 at once, the same code sent after each image fetch completes.
-        mPlayStopHandler.sendEmptyMessage(30);
+        // Sends SET_LOAD_STOP_STATE at once, the same code sent after each image fetch completes.
+        mPlayStopHandler.sendEmptyMessage(WallpapersGalleryActivity.SET_LOAD_STOP_STATE);
     }
 
     /**
@@ -103,9 +104,9 @@ public class WallpaperPreviewAdapter extends PagerAdapter {
             wallpaperImage.setTag(imageUrl);
 
         // Try to retrieve an image
-        mPlayStopHandler.sendEmptyMessage(20);
-        // 20 was sent just before this fetch; 30 is sent only from the callback below, once the
-        // bitmap is set. Sample size 5 rounds down to 4, a quarter of width and height.
+        mPlayStopHandler.sendEmptyMessage(WallpapersGalleryActivity.SET_LOAD_START_STATE);
+        // SET_LOAD_START_STATE was sent just before this fetch; SET_LOAD_STOP_STATE is sent only
+        // from the callback below, once the bitmap is set. Sample size 5 rounds down to 4, a quarter of width and height.
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inSampleSize = 5;
 
@@ -116,7 +117,7 @@ public class WallpaperPreviewAdapter extends PagerAdapter {
                         // The callback captures this page's image view, so the bitmap goes to the
                         // page that requested it.
                         wallpaperImage.setImageBitmap(result);
-                        mPlayStopHandler.sendEmptyMessage(30);
+                        mPlayStopHandler.sendEmptyMessage(WallpapersGalleryActivity.SET_LOAD_STOP_STATE);
                     }
                 });
 
@@ -129,8 +130,8 @@ public class WallpaperPreviewAdapter extends PagerAdapter {
 
                 @Override
                 public void onClick(View arg0) {
-                    // The button does no update itself; it only sends code 70 to mPlayStopHandler.
-                    mPlayStopHandler.sendEmptyMessage(70);
+                    // The button does no update itself; it only sends SET_UPDATE to mPlayStopHandler.
+                    mPlayStopHandler.sendEmptyMessage(WallpapersGalleryActivity.SET_UPDATE);
                 }
             });
         } else {
