@@ -80,8 +80,8 @@ public class FavoriteActivity extends Activity {
 		options.inSampleSize = 5;
 		// decodeFile returns null when the file can't be decoded, and the ImageView then shows
 		// nothing.
-		Bitmap wallpapereBitmap = BitmapFactory.decodeFile(mImagePath, options);
-		mImageWallpaper.setImageBitmap(wallpapereBitmap);
+		Bitmap wallpaperBitmap = BitmapFactory.decodeFile(mImagePath, options);
+		mImageWallpaper.setImageBitmap(wallpaperBitmap);
 		setQuickActions();
 	}
 
@@ -166,13 +166,13 @@ public class FavoriteActivity extends Activity {
 	private class WallpaperSetService extends AsyncTask<String, Void, Void> {
 		@Override
 		public Void doInBackground(String... params) {
-			String magePath = params[0];
+			String imagePath = params[0];
 			WallpaperManager wallpaperManager = WallpaperManager
 					.getInstance(mContext);
 			// No sampling here, so the wallpaper gets the image at full size.
-			Bitmap wallpapereBitmap = BitmapFactory.decodeFile(magePath);
+			Bitmap wallpaperBitmap = BitmapFactory.decodeFile(imagePath);
 			try {
-				wallpaperManager.setBitmap(wallpapereBitmap);
+				wallpaperManager.setBitmap(wallpaperBitmap);
 			} catch (IOException e) {
 				// A failure is only logged. onPostExecute still runs and dismisses the dialog.
 				e.printStackTrace();

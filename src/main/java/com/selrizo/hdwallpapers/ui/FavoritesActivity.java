@@ -114,7 +114,7 @@ public class FavoritesActivity extends FragmentActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						// The dialog is dismissed in ClearSDCadrService.onPostExecute once the files
+						// The dialog is dismissed in ClearSDCardService.onPostExecute once the files
 						// are gone.
 						mDialog = ProgressDialog.show(FavoritesActivity.this,
 								getString(R.string.text_wait),
@@ -127,7 +127,7 @@ public class FavoritesActivity extends FragmentActivity implements
 						handler.startDelete(uri);
 						// If the loader has not delivered yet, mImagePaths is null and no files
 						// are deleted, though the rows still are.
-						new ClearSDCadrService().execute();
+						new ClearSDCardService().execute();
 					}
 				});
 		alertbox.setNegativeButton(R.string.text_dialog_button_cancel, null);
@@ -161,7 +161,7 @@ public class FavoritesActivity extends FragmentActivity implements
 			String path = cursor.getString(FavoritesQuery.NAME);
 			mImagePaths.add(path);
 		}
-		// The empty text is only hidden here. It is shown again only by ClearSDCadrService.
+		// The empty text is only hidden here. It is shown again only by ClearSDCardService.
 		if (mImagePaths.size() != 0) {
 			mTextEmpty.setVisibility(View.GONE);
 		}
@@ -182,7 +182,7 @@ public class FavoritesActivity extends FragmentActivity implements
 	public void onLoaderReset(Loader<Cursor> arg0) {
 	}
 
-	private class ClearSDCadrService extends AsyncTask<Void, Void, Void> {
+	private class ClearSDCardService extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (mImagePaths != null) {

@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity implements
 	private TextView mShowTimeText;
 	private SeekBar mShowTimeSelector;
 	private Context mContext;
-	private LinearLayout mColorSelectListener;
+	private LinearLayout mColorShowLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +37,10 @@ public class SettingsActivity extends Activity implements
 	}
 
 	private void findViews() {
-		mColorSelectListener = (LinearLayout) findViewById(R.id.layout_color_show);
+		mColorShowLayout = (LinearLayout) findViewById(R.id.layout_color_show);
 		int currentColor = Prefs.getColorIntProperty(this,
 				R.string.key_skin_color);
-		mColorSelectListener.setBackgroundColor(currentColor);
+		mColorShowLayout.setBackgroundColor(currentColor);
 
 		mShowTimeText = (TextView) findViewById(R.id.text_time_selection_show);
 		mShowTimeSelector = (SeekBar) findViewById(R.id.seekbar_slideshow_time);
@@ -49,8 +49,8 @@ public class SettingsActivity extends Activity implements
 		mShowTimeSelector.setOnSeekBarChangeListener(this);
 		// Must run before reading getProgress below, so the label shows the stored value.
 		initShowTimeValue();
-		int currenthowTime = correctiveShowTime(mShowTimeSelector.getProgress());
-		mShowTimeText.setText(String.valueOf(currenthowTime));
+		int currentShowTime = correctiveShowTime(mShowTimeSelector.getProgress());
+		mShowTimeText.setText(String.valueOf(currentShowTime));
 	}
 
 	private void initShowTimeValue() {
@@ -74,7 +74,7 @@ public class SettingsActivity extends Activity implements
 	AdvColorPickerDialog.OnColorChangedListener colorSelectListener = new AdvColorPickerDialog.OnColorChangedListener() {
 		@Override
 		public void colorChanged(int color) {
-			mColorSelectListener.setBackgroundColor(color);
+			mColorShowLayout.setBackgroundColor(color);
 			// Saved immediately. Each activity reads it in onResume, so the new color appears when
 			// the user returns to them.
 			Prefs.setIntProperty(mContext, R.string.key_skin_color, color);
@@ -82,9 +82,9 @@ public class SettingsActivity extends Activity implements
 	};
 
 	public void onColorSelectClick(View v) {
-		AdvColorPickerDialog mColorPickerDialog = new AdvColorPickerDialog(this,
+		AdvColorPickerDialog colorPickerDialog = new AdvColorPickerDialog(this,
 				colorSelectListener, 1);
-		mColorPickerDialog.show();
+		colorPickerDialog.show();
 	}
 
 	@Override
@@ -94,8 +94,8 @@ public class SettingsActivity extends Activity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int currenthowTime = correctiveShowTime(progress);
-		mShowTimeText.setText(String.valueOf(currenthowTime));
+		int currentShowTime = correctiveShowTime(progress);
+		mShowTimeText.setText(String.valueOf(currentShowTime));
 		// Stores the raw progress, which can be 0. The label is corrected to a minimum of 1, and
 		// Prefs.getShowTimeIntProperty reads a stored 0 as 1.
 		Prefs.setIntProperty(mContext, R.string.key_show_time, progress);

@@ -127,7 +127,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 	private ImageButton mQuickactionButton;
 	
 	//button for save wallpaper in sd card
-	private ImageButton mButtonSaveWalpaper;
+	private ImageButton mButtonSaveWallpaper;
 	
 	//quickAction view	
 	private QuickAction mQuickAction;
@@ -217,7 +217,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 		mButtonRightArroy = (ImageButton) findViewById(R.id.btn_go_right);
 		mButtonSlideShow = (ImageButton) findViewById(R.id.btn_slide_show);
 		mButtonSetWallpaper = (ImageButton) findViewById(R.id.btn_set_wallpaper);
-		mButtonSaveWalpaper = (ImageButton) findViewById(R.id.btn_save_wallpaper);
+		mButtonSaveWallpaper = (ImageButton) findViewById(R.id.btn_save_wallpaper);
 		
 		mTextView = (TextView) findViewById(R.id.txt_gallery_title);		
 		mProgressBar = (ProgressBar) findViewById(R.id.progress_loader);
@@ -413,7 +413,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 		// Enabled state and background drawables are switched together, so disabled controls also
 		// look shadowed during the slideshow.
 		mButtonSetWallpaper.setEnabled(!isSlideShow);
-		mButtonSaveWalpaper.setEnabled(!isSlideShow);
+		mButtonSaveWallpaper.setEnabled(!isSlideShow);
 		mQuickactionButton.setEnabled(!isSlideShow);
 		mButtonLeftArroy.setEnabled(!isSlideShow);
 		mButtonRightArroy.setEnabled(!isSlideShow);
@@ -432,7 +432,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 	 */
 	private void setControlButtonsStageFalse() {
 		mButtonSetWallpaper.setBackgroundResource(R.drawable.states_button_desible);
-		mButtonSaveWalpaper.setBackgroundResource(R.drawable.states_button_desible);
+		mButtonSaveWallpaper.setBackgroundResource(R.drawable.states_button_desible);
 		mButtonLeftArroy.setBackgroundResource(R.drawable.button_left_arroy2_desible);
 		mButtonRightArroy.setBackgroundResource(R.drawable.button_right_arroy2_desible);
 	}
@@ -444,7 +444,7 @@ public class WallpapersGalleryActivity extends Activity  implements DetachableRe
 	 */
 	private void setControlButtonsStageTrue() { 
 		mButtonSetWallpaper.setBackgroundResource(R.drawable.states_button);
-		mButtonSaveWalpaper.setBackgroundResource(R.drawable.states_button);
+		mButtonSaveWallpaper.setBackgroundResource(R.drawable.states_button);
 		mButtonLeftArroy.setBackgroundResource(R.drawable.states_button_left_arroy);
 		mButtonRightArroy.setBackgroundResource(R.drawable.states_button_right_arroy);
 	}

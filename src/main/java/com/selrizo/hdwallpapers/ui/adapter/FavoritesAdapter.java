@@ -164,9 +164,9 @@ public class FavoritesAdapter extends PagerAdapter {
             ImageView image, int position) {
         // A null slot only gets the placeholder, with no tag, bitmap or click listener.
         if (arrayImage.get(position) != null) {
-            HashMap<String, String> dataForShoving = arrayImage.get(position);
-            final String imageUrl = dataForShoving.get(LINK_KEY);
-            int imagePosition = Integer.parseInt(dataForShoving.get(POSITION_KEY));
+            HashMap<String, String> dataForShowing = arrayImage.get(position);
+            final String imageUrl = dataForShowing.get(LINK_KEY);
+            int imagePosition = Integer.parseInt(dataForShowing.get(POSITION_KEY));
 
             // Set image url as a tag of the image view
             image.setTag(imageUrl);
@@ -224,25 +224,25 @@ public class FavoritesAdapter extends PagerAdapter {
         // Indices past the end add null, so the result always has exactly 4 entries and setImage
         // can read slots 0 to 3 even on a partial last page.
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
         currentPosition++;
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
         currentPosition++;
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
         currentPosition++;
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
@@ -254,7 +254,7 @@ public class FavoritesAdapter extends PagerAdapter {
      * Callers pass only indices below mGallery.size(). The index is stored as a decimal string
      * because the map holds only strings.
      */
-    private HashMap<String, String> getPutblData(int position) {
+    private HashMap<String, String> getImageData(int position) {
         HashMap<String, String> data = new HashMap<String, String>();
 
         String link = mGallery.get(position);

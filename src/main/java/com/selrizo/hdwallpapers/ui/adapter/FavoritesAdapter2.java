@@ -166,8 +166,8 @@ public class FavoritesAdapter2 extends PagerAdapter {
         // A slot with data gets a tag, a bitmap, an open action and a delete action; an empty slot
         // gets none of these.
         if (arrayImage.get(position) != null) {
-            HashMap<String, String> dataForShoving = arrayImage.get(position);
-            final String imageUrl = dataForShoving.get(LINK_KEY);
+            HashMap<String, String> dataForShowing = arrayImage.get(position);
+            final String imageUrl = dataForShowing.get(LINK_KEY);
             // Set image url as a tag of the image view
             image.setTag(imageUrl);
 
@@ -257,13 +257,13 @@ public class FavoritesAdapter2 extends PagerAdapter {
         // An index past the end adds null, so the result always has 2 entries for setImage to
         // read.
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
         currentPosition++;
         if (currentPosition < mGallery.size()) {
-            links.add(getPutblData(currentPosition));
+            links.add(getImageData(currentPosition));
         } else {
             links.add(null);
         }
@@ -275,7 +275,7 @@ public class FavoritesAdapter2 extends PagerAdapter {
      * Callers pass only indices below mGallery.size(); the index is stored as a string because the
      * map holds only strings.
      */
-    private HashMap<String, String> getPutblData(int position) {
+    private HashMap<String, String> getImageData(int position) {
         HashMap<String, String> data = new HashMap<String, String>();
 
         String link = mGallery.get(position);

@@ -21,8 +21,8 @@ public class PhotoAdapter extends ArrayAdapter<PreViewDescriptor> {
      * Caches the row's child views in the row tag so a recycled row skips findViewById.
      */
     private static class CategoryHolder {
-        ImageView categoryImag;
-        TextView categoryNane;
+        ImageView categoryImage;
+        TextView categoryName;
     }
     public PhotoAdapter(Context context, ArrayList<PreViewDescriptor> photos) {
         super(context, R.layout.grid_view_item_photo, photos);
@@ -38,8 +38,8 @@ public class PhotoAdapter extends ArrayAdapter<PreViewDescriptor> {
             LayoutInflater vi = LayoutInflater.from(getContext());
             v = vi.inflate(R.layout.grid_view_item_photo, null);
             holder = new CategoryHolder();
-            holder.categoryImag = (ImageView) v.findViewById(R.id.photo_image);
-            holder.categoryNane = (TextView) v.findViewById(R.id.text_category_name);
+            holder.categoryImage = (ImageView) v.findViewById(R.id.photo_image);
+            holder.categoryName = (TextView) v.findViewById(R.id.text_category_name);
             v.setTag(holder);
 
         } else {
@@ -48,12 +48,12 @@ public class PhotoAdapter extends ArrayAdapter<PreViewDescriptor> {
 
         PreViewDescriptor photoItem = getItem(position);
         if (photoItem != null) {
-            holder. categoryImag.setImageResource(photoItem.getImageResorseId());
+            holder.categoryImage.setImageResource(photoItem.getImageResorseId());
             int stringResourseId = photoItem.getNameResorseId();
             // Image and name both come as resource ids; the name is resolved to text through
             // mContext.
             String photoName = mContext.getString(stringResourseId);
-            holder.categoryNane.setText(photoName);
+            holder.categoryName.setText(photoName);
 
         }
        
