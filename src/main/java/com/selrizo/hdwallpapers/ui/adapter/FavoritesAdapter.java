@@ -166,7 +166,6 @@ public class FavoritesAdapter extends PagerAdapter {
         if (arrayImage.get(position) != null) {
             HashMap<String, String> dataForShowing = arrayImage.get(position);
             final String imageUrl = dataForShowing.get(LINK_KEY);
-            int imagePosition = Integer.parseInt(dataForShowing.get(POSITION_KEY));
 
             // Set image url as a tag of the image view
             image.setTag(imageUrl);
